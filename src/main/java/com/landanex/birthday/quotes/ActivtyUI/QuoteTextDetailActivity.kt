@@ -162,7 +162,7 @@ class QuoteTextDetailActivity : AppCompatActivity(), View.OnClickListener {
         // Any status other than PERSONALIZED, including an unknown one, gets the non-personalized
         // extras bundle.
         adRequest = if (consentInformation.consentStatus != ConsentStatus.PERSONALIZED)
-            AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter::class.java, AdmobConsentHelp.nonPersonalizedAdsBundle).build()
+            AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter::class.java, AdmobConsentHelp.getNonPersonalizedAdsBundle()).build()
         else
             AdRequest.Builder().build()
 

@@ -37,7 +37,7 @@ import com.landanex.birthday.quotes.UserInterface.FragmentUI.StartMeDialoge
 
 import java.util.concurrent.TimeUnit
 
-class QuotesPhotoAndTextActivity : AppCompatActivity() {
+open class QuotesPhotoAndTextActivity : AppCompatActivity() {
     private var appdata: AppSettings?=null
     private var mRewardedVideoAd:RewardedVideoAd?=null
     private var adRequest: AdRequest?=null
@@ -120,7 +120,7 @@ class QuotesPhotoAndTextActivity : AppCompatActivity() {
         return true
     }
 
-fun staupRecylerView(){
+open fun staupRecylerView(){
     recyclerView=findViewById(R.id.recylerview) as RecyclerView
     recyclerView.layoutManager= LinearLayoutManager(this)
     intent?.apply {
