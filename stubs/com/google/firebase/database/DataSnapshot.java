@@ -2,15 +2,12 @@
 package com.google.firebase.database;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Pattern;
 
 public class DataSnapshot {
@@ -49,13 +46,7 @@ public class DataSnapshot {
     public Iterable<DataSnapshot> getChildren() {
         List<String> keys = new ArrayList<>();
         if (value != null && value.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> entry : value.getAsJsonObject().entrySet()) {
-                keys.add(entry.getKey());
-            }
-        } else if (value != null && value.isJsonArray()) {
-            for (int i = 0; i < value.getAsJsonArray().size(); i++) {
-                keys.add(String.valueOf(i));
-            }
+            keys.addAll(value.getAsJsonObject().keySet());
         }
         Collections.sort(keys, KEY_ORDER);
         List<DataSnapshot> children = new ArrayList<>();
@@ -78,16 +69,7 @@ public class DataSnapshot {
 
     /** The named child of a JSON node, or null when there is none (JSON null counts as none). */
     static JsonElement childElement(JsonElement node, String childKey) {
-        JsonElement child = null;
-        if (node != null && node.isJsonObject()) {
-            JsonObject object = node.getAsJsonObject();
-            child = object.get(childKey);
-        } else if (node != null && node.isJsonArray() && WHOLE_NUMBER.matcher(childKey).matches()
-                && childKey.length() < 10) {
-            JsonArray array = node.getAsJsonArray();
-            int index = Integer.parseInt(childKey);
-            child = index >= 0 && index < array.size() ? array.get(index) : null;
-        }
+        JsonElement child = node != null && node.isJsonObject() ? node.getAsJsonObject().get(childKey) : null;
         return child == null || child.isJsonNull() ? null : child;
     }
 }

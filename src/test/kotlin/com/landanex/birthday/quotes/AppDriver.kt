@@ -72,6 +72,7 @@ object AppDriver {
     /** Points the database at a copy of the sample file, changed by edit. */
     fun database(edit: (String) -> String) {
         val file = File.createTempFile("database", ".json")
+        file.deleteOnExit()
         file.writeText(edit(File("stubs/database.json").readText()))
         System.setProperty("quotes.database", file.path)
     }

@@ -22,8 +22,12 @@ object SharedPrefreance {
     private fun pref(context: Context): SharedPreferences =
             context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
 
+    private fun putJson(context: Context, key: String, value: Any) {
+        pref(context).edit().putString(key, gson.toJson(value)).apply()
+    }
+
     fun putAppDataInTOPref(context: Context, appSettings: AppSettings) {
-        pref(context).edit().putString(APP_DATA, gson.toJson(appSettings)).apply()
+        putJson(context, APP_DATA, appSettings)
     }
 
     /**
@@ -39,7 +43,7 @@ object SharedPrefreance {
     fun getRateFirstTime(context: Context): Long = pref(context).getLong(RATE_FIRST_TIME, 0)
 
     fun putQuotsInTOPref(context: Context, quotes: ArrayList<Verses>) {
-        pref(context).edit().putString(QUOTES, gson.toJson(quotes)).apply()
+        putJson(context, QUOTES, quotes)
     }
 
     fun getQuotsFromPref(context: Context): ArrayList<Verses> =
@@ -47,7 +51,7 @@ object SharedPrefreance {
                     ?: ArrayList()
 
     fun putQuotInTOPref(context: Context, quote: Verses) {
-        pref(context).edit().putString(QUOTE, gson.toJson(quote)).apply()
+        putJson(context, QUOTE, quote)
     }
 
     fun getQuotFromPref(context: Context): Verses? =
@@ -61,10 +65,6 @@ object SharedPrefreance {
             gson.fromJson<LinkedHashMap<String, Verses>>(pref(context).getString(FAV_QUOTES, null), object : TypeToken<LinkedHashMap<String, Verses>>() {}.type)
                     ?: LinkedHashMap()
 
-    private fun putFavMap(context: Context, favourites: LinkedHashMap<String, Verses>) {
-        pref(context).edit().putString(FAV_QUOTES, gson.toJson(favourites)).apply()
-    }
-
     /**
      * False when the key is already a favourite, true when the quote was added.
      */
@@ -72,14 +72,14 @@ object SharedPrefreance {
         val favourites = getFavMap(context)
         if (favourites.containsKey(key)) return false
         favourites[key] = quote
-        putFavMap(context, favourites)
+        putJson(context, FAV_QUOTES, favourites)
         return true
     }
 
     fun removeFavQuotInTOPref(context: Context, key: String): Boolean {
         val favourites = getFavMap(context)
         if (favourites.remove(key) == null) return false
-        putFavMap(context, favourites)
+        putJson(context, FAV_QUOTES, favourites)
         return true
     }
 
