@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads banner view: an empty view where no ad ever loads.
+// Stand-in for the Google Mobile Ads banner view: an empty view where no ad ever loads. It keeps
+// the last request, so that what was asked for can be seen.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.view.View;
 public class AdView extends View {
     private AdSize adSize;
     private String adUnitId;
+    private AdRequest request;
 
     public AdView(Context context) {
         super(context);
@@ -29,6 +31,11 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+        this.request = request;
+    }
+
+    public AdRequest getRequest() {
+        return request;
     }
 
     /** No ad is shown, so the banner takes no room. */

@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads full-screen ad: it never loads, so it is never shown.
+// Stand-in for the Google Mobile Ads full-screen ad: it never loads, so it is never shown. It keeps
+// the last request, so that what was asked for can be seen.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,6 +7,7 @@ import android.content.Context;
 public class InterstitialAd {
     private String adUnitId;
     private AdListener adListener;
+    private AdRequest request;
 
     public InterstitialAd(Context context) {
     }
@@ -27,6 +29,11 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
+        this.request = request;
+    }
+
+    public AdRequest getRequest() {
+        return request;
     }
 
     public boolean isLoaded() {

@@ -60,9 +60,9 @@ class QuotesNotifacationService : FirebaseMessagingService() {
         val adminChannelDescription = getString(R.string.notifications_channel_description)
 
         val adminChannel : NotificationChannel
-        // On API 26+ the channel's low importance decides whether the notification makes a sound,
-        // whatever setSound asks for.
-        adminChannel = NotificationChannel(Quotes_CHANNEL_ID,adminChannelName,NotificationManager.IMPORTANCE_LOW)
+        // On API 26+ the channel's importance decides whether the notification makes a sound,
+        // whatever setSound asks for; default importance lets it sound and vibrate.
+        adminChannel = NotificationChannel(Quotes_CHANNEL_ID,adminChannelName,NotificationManager.IMPORTANCE_DEFAULT)
         adminChannel.description = adminChannelDescription
         adminChannel.enableLights(true)
         adminChannel.lightColor = Color.RED

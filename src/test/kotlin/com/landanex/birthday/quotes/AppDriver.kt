@@ -55,6 +55,13 @@ object AppDriver {
         return follow()
     }
 
+    /** Recreates the current activity, as a rotation does, and lets the app settle. */
+    fun recreate(): Activity {
+        current!!.recreate()
+        idle()
+        return current!!.get()
+    }
+
     /** Moves on to the activity that the current one started, if it started one of this app's. */
     fun follow(): Activity {
         val app = RuntimeEnvironment.getApplication()

@@ -1,18 +1,28 @@
 package com.landanex.birthday.quotes
 
+import android.app.Activity
 import android.content.Intent
 import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
+import com.google.ads.consent.ConsentInformation
+import com.google.ads.consent.ConsentStatus
+import com.google.ads.mediation.admob.AdMobAdapter
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdView
 import com.landanex.birthday.quotes.ActivtyUI.MainActivity
 import com.landanex.birthday.quotes.ActivtyUI.QuoteTextDetailActivity
+import com.landanex.birthday.quotes.ActivtyUI.QuotesPhotoAndTextActivity
 import com.landanex.birthday.quotes.ActivtyUI.QuouteImageDetailActivity
 import com.landanex.birthday.quotes.ModelClasses.Verses
 import com.landanex.birthday.quotes.Tools.SharedPrefreance
 import com.landanex.birthday.quotes.UserInterface.FragmentUI.FavouritesFragment
 import com.landanex.birthday.quotes.UserInterface.FragmentUI.MoreAppFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 4, 10, 11 and 12: the main screen, its Favourites and More Apps pages, delete all. */
+/** Jobs 4, 10, 11 and 12: the main screen, its Favourites and More Apps pages, delete all; its ads. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -29,12 +39,18 @@ class MainScreenTest {
     private val photoA = Verses("", "stubs/images/photo1.png", 1)
     private val photoB = Verses("", "stubs/images/photo2.png", 1)
 
-    private fun openFavourites(): MainActivity {
+    private fun openFavourites(vararg favourites: Verses = arrayOf(text, photoA, photoB)): MainActivity {
         val main = AppDriver.openMain()
-        listOf(text, photoA, photoB).forEach { SharedPrefreance.putFavQuotInTOPref(app, it, it.verseTitle + it.versePhoto) }
+        favourites.forEach { SharedPrefreance.putFavQuotInTOPref(app, it, it.verseTitle + it.versePhoto) }
         main.findViewById<TabLayout>(R.id.sliding_tabs).getTabAt(1)!!.select()
         AppDriver.idle()
         return main
+    }
+
+    private fun deleteAll(main: MainActivity, button: Int) {
+        shadowOf(main).clickMenuItem(R.id.action_delete)
+        AppDriver.idle()
+        AppDriver.clickDialog(main, "DeleteFavQuotesDialoge", button)
     }
 
     @Test
@@ -68,16 +84,51 @@ class MainScreenTest {
     fun deleteAllAsksNoKeepsYesEmptiesTheList() {
         val main = openFavourites()
         val list = AppDriver.list(main, FavouritesFragment::class.java)
-        shadowOf(main).clickMenuItem(R.id.action_delete)
-        AppDriver.idle()
-        AppDriver.clickDialog(main, "DeleteFavQuotesDialoge", R.id.btNag)
+        deleteAll(main, R.id.btNag)
         assertEquals(3, list.adapter!!.itemCount)
-        shadowOf(main).clickMenuItem(R.id.action_delete)
-        AppDriver.idle()
-        AppDriver.clickDialog(main, "DeleteFavQuotesDialoge", R.id.btPos)
+        deleteAll(main, R.id.btPos)
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast())
         assertEquals(0, list.adapter!!.itemCount)
         assertEquals(emptyList<Verses>(), SharedPrefreance.getFavQuotsFromPref(app))
+    }
+
+    @Test
+    fun deleteAllEmptiesTheListOfARecreatedScreen() {
+        openFavourites()
+        val main = AppDriver.recreate() as MainActivity
+        deleteAll(main, R.id.btPos)
+        assertEquals(0, AppDriver.list(main, FavouritesFragment::class.java).adapter!!.itemCount)
+    }
+
+    @Test
+    fun favouriteRowReusedForATextWithoutPhotoShowsNoPhoto() {
+        val main = openFavourites(Verses("Cake time", photoA.versePhoto, 0))
+        val list = AppDriver.list(main, FavouritesFragment::class.java)
+        fun photo() = AppDriver.rows(list)[0].findViewById<ImageView>(R.id.imageView).drawable
+        assertNotNull(photo())
+        SharedPrefreance.deleteAllFavQouts(app)
+        SharedPrefreance.putFavQuotInTOPref(app, text, "text")
+        val tabs = main.findViewById<TabLayout>(R.id.sliding_tabs)
+        tabs.getTabAt(0)!!.select()
+        tabs.getTabAt(1)!!.select()
+        AppDriver.idle()
+        assertNull(photo())
+    }
+
+    @Test
+    fun adsAreNonPersonalizedUnlessTheUserConsented() {
+        val consent = ConsentInformation.getInstance(app)
+        fun npa(request: AdRequest?) = request!!.getNetworkExtrasBundle(AdMobAdapter::class.java)?.getString("npa")
+        fun bannerNpa(screen: Activity) = npa((screen.findViewById<ViewGroup>(R.id.adView).getChildAt(0) as AdView).request)
+        consent.consentStatus = ConsentStatus.PERSONALIZED
+        assertNull(bannerNpa(AppDriver.openMain()))
+        consent.consentStatus = ConsentStatus.UNKNOWN
+        assertEquals("1", bannerNpa(AppDriver.openMain()))
+        SharedPrefreance.putQuotsInTOPref(app, arrayListOf(photoA))
+        assertEquals("1", bannerNpa(AppDriver.start(Intent(app, QuouteImageDetailActivity::class.java))))
+        AppDriver.start(Intent(app, QuotesPhotoAndTextActivity::class.java))
+        QuotesPhotoAndTextActivity.mInterstitialAd!!.adListener.onAdClosed()
+        assertEquals("1", npa(QuotesPhotoAndTextActivity.mInterstitialAd!!.request))
     }
 
     @Test

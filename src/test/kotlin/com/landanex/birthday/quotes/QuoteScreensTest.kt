@@ -4,12 +4,14 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Environment
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.landanex.birthday.quotes.ActivtyUI.PhotoOnlyActivity
 import com.landanex.birthday.quotes.ActivtyUI.QuoteTextDetailActivity
@@ -21,6 +23,7 @@ import com.landanex.birthday.quotes.Tools.Utils
 import com.landanex.birthday.quotes.UserInterface.FragmentUI.QutoesCategoriesFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -175,5 +178,23 @@ class QuoteScreensTest {
         assertEquals(-1, Utils.rateCountVideoAds)
         AppDriver.click(image, R.id.btDownload)
         assertEquals(3, Utils.rateCountVideoAds)
+        Utils.rateCountVideoAds = 0
+        AppDriver.start(Intent(app, QuouteImageDetailActivity::class.java))
+        AppDriver.click(AppDriver.start(Intent(app, QuouteImageDetailActivity::class.java)), R.id.btDownload)
+        assertEquals(3, Utils.rateCountVideoAds)
+    }
+
+    @Test
+    fun quotesListRowReusedForAQuoteWithoutPhotoShowsNoPhoto() {
+        val list = openCategory("For Friends").findViewById<RecyclerView>(R.id.recylerview)
+        list.setItemViewCacheSize(0)
+        fun photoAt(position: Int): Drawable? {
+            list.scrollToPosition(position)
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, list.width, 1)
+            return list.getChildAt(0).findViewById<ImageView>(R.id.imageView).drawable
+        }
+        assertNotNull(photoAt(2))
+        assertEquals(listOf(null, null), listOf(photoAt(0), photoAt(1)))
     }
 }

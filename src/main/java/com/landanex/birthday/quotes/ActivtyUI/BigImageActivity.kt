@@ -105,8 +105,8 @@ class BigImageActivity : AppCompatActivity() {
         val consent = AdmobConsentHelp::class.java.simpleName
         Log.d(consent, "" + ConsentInformation.getInstance(this).consentStatus.toString())
         val adRequest: AdRequest
-        // Users who declined personalized ads get a non-personalized request
-        adRequest = if (ConsentInformation.getInstance(this).consentStatus === ConsentStatus.NON_PERSONALIZED) {
+        // Users who have not consented to personalized ads get a non-personalized request
+        adRequest = if (ConsentInformation.getInstance(this).consentStatus !== ConsentStatus.PERSONALIZED) {
          AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter::class.java, AdmobConsentHelp.getNonPersonalizedAdsBundle())
                 .build()

@@ -58,6 +58,8 @@ class MainActivity : AppCompatActivity() {
         // setContentView.
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        // A recreated activity gets its pages back from the fragment manager, not from getItem.
+        favFra = supportFragmentManager.fragments.filterIsInstance<FavouritesFragment>().firstOrNull()
         val mTopToolbar = findViewById<Toolbar>(R.id.toolbar)
         val toolbar_gif = findViewById<ImageView>(R.id.toolbar_gif)
         // The toolbar GIF is decoded at 50x50 pixels rather than at its full size.
@@ -113,7 +115,7 @@ class MainActivity : AppCompatActivity() {
         // Both ad loaders below read adRequest and appdata, so both must be set before bannerAd()
         // and loadRewadedVideoAd() run.
         val consentInformation = ConsentInformation.getInstance(this)
-        adRequest = if (consentInformation.consentStatus == ConsentStatus.PERSONALIZED) {
+        adRequest = if (consentInformation.consentStatus != ConsentStatus.PERSONALIZED) {
             AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter::class.java, AdmobConsentHelp.getNonPersonalizedAdsBundle()).build()
 
@@ -161,8 +163,8 @@ class MainActivity : AppCompatActivity() {
     companion object {
 
         /**
-         * This is written only when the pager builds page 1. The tab listener and the delete
-         * dialog reach the favourites list through it.
+         * This is written when the pager builds page 1, and in onCreate from the restored pages.
+         * The tab listener and the delete dialog reach the favourites list through it.
          */
         var favFra: FavouritesFragment? = null
         val ACTION_MORE_APP = "ACTION_MORE_APP"

@@ -200,7 +200,7 @@ open fun staupRecylerView(){
             override fun onAdClosed() {
                 super.onAdClosed()
             // Loads again after closing, so the shared instance has an ad ready for its next show.
-            mInterstitialAd?.loadAd(AdRequest.Builder().build())
+            mInterstitialAd?.loadAd(adRequest)
                 }
             }
         }

@@ -163,10 +163,10 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
             }
         }
         // adRequest must be built before loadBannerAd() and loadRewardedVideoAd() run below,
-        // because both pass it to the ad SDK. Users who gave non-personalized consent get the
-        // non-personalized extras bundle.
+        // because both pass it to the ad SDK. Any status other than PERSONALIZED, including
+        // unknown, gets the non-personalized extras bundle.
         var consentInformation = ConsentInformation.getInstance(this);
-        if (consentInformation.getConsentStatus() == ConsentStatus.NON_PERSONALIZED) {
+        if (consentInformation.getConsentStatus() != ConsentStatus.PERSONALIZED) {
             adRequest = AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter::class.java, AdmobConsentHelp.getNonPersonalizedAdsBundle())
                 .build();
@@ -204,6 +204,8 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     override fun onRewardedVideoAdClosed() {
+        // A video closed before its end gets no completion call, so the next ad loads here too.
+        loadRewardedVideoAd()
     }
 
     override fun onRewardedVideoAdLeftApplication() {
@@ -259,18 +261,18 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
                 // A false return means the quote is already a favorite, so the Snackbar offers to
                 // remove it.
                 if (!flag) {
+                    val photo = quotes?.get(cout)!!.versePhoto
                     Snackbar.make(
                         btAppWhats,
                         "Already Added. do you want remove this ", Snackbar.LENGTH_LONG
                     )
                         .setAction("Remove", object : View.OnClickListener {
-                            // Reads cout when Remove is tapped, so if the user has paged in the
-                            // meantime it removes that quote, not the one the Snackbar was shown
-                            // for.
+                            // Removes the quote that the Snackbar was shown for, even if the user
+                            // has paged since.
                             override fun onClick(v: View?) {
                                 if (SharedPrefreance.removeFavQuotInTOPref(
                                         v?.context!!,
-                                        quotes?.get(cout)!!.versePhoto
+                                        photo
                                     )
                                 ) {
                                     Toast.makeText(v?.context!!, "Removed", Toast.LENGTH_SHORT)
@@ -320,9 +322,9 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
             }
             R.id.btDownload -> {
                 //show the rewarded video ad once the countdown has run out
-                if (Utils.rateCountVideoAds == -1) {
+                if (Utils.rateCountVideoAds <= -1) {
                     // Resets the countdown from settings, so showAfterClicks must be present once
-                    // the counter reaches -1.
+                    // the counter is at -1 or below.
                     Utils.rateCountVideoAds = appSettings?.ads?.popVideoAds?.showAfterClicks?.toInt()!!
                     //show ad
                     if (mRewardedVideoAd != null) {
@@ -424,8 +426,9 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
                         btAppWhats,
                         "Error: " + e?.message, Snackbar.LENGTH_LONG
                     ).show()
+                    progressBar.setVisibility(View.INVISIBLE)
                     // Returning false leaves the failure to Glide's normal handling after the
-                    // Snackbar. The progress bar is not hidden on this path.
+                    // Snackbar.
                     return false
                 }
 

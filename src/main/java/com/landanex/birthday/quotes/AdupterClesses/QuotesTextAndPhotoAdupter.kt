@@ -69,8 +69,8 @@ open class QuotesTextAndPhotoAdupter(var myDataset: ArrayList<Verses>, var quote
         holder.tvQuotes.setCompoundDrawablesWithIntrinsicBounds(
                 null, null, AppCompatResources.getDrawable(holder.tvQuotes.context,R.drawable.ic_navigate_next_black_24dp) , null)
 
-        // Only a photo value longer than 4 characters starts a load; shorter or empty values skip
-        // Glide for this row.
+        // Only a photo value longer than 4 characters starts a load; shorter or empty values clear
+        // the photo that a recycled row may still show.
         if (myDataset[holder.adapterPosition].versePhoto.length>4)
         Glide.with(holder.itemView.context)
                 .load(myDataset[holder.adapterPosition].versePhoto)
@@ -78,5 +78,9 @@ open class QuotesTextAndPhotoAdupter(var myDataset: ArrayList<Verses>, var quote
                         .override(300,225)
                         .placeholder(R.drawable.ic_image_black_24dp)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.icon)
+        else {
+            Glide.with(holder.itemView.context).clear(holder.icon)
+            holder.icon.setImageDrawable(null)
+        }
     }
 }

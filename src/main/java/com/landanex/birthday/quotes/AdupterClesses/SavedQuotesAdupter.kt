@@ -59,7 +59,8 @@ class SavedQuotesAdupter(val mDataSet: ArrayList<Verses>) : RecyclerView.Adapter
                 .apply(RequestOptions()
                 .override(500, 225).diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(holder.icon)
-        }}
+        } else Glide.with(viewHolder.itemView.context).clear(holder.icon)
+        }
         else if( viewHolder.itemViewType == 1){
             val  holder=viewHolder as ImageOnlyViewHolder
             // The shared layout also holds the text view, so image-only rows hide it.

@@ -53,7 +53,7 @@ class QutoesCategoriesFragment : Fragment() {
         // is shared with other fragments of the same activity. Called from onCreateView, so the
         // activity is attached.
         val model = ViewModelProviders.of(activity!!).get(VerseViewModle::class.java)
-        model.getQuotes()?.observe(this, object : Observer<java.util.ArrayList<VerseCategories>> {
+        model.getQuotes()?.observe(viewLifecycleOwner, object : Observer<java.util.ArrayList<VerseCategories>> {
             override fun onChanged(it: java.util.ArrayList<VerseCategories>?) {
                 // A null list is ignored and the progress bar stays visible.
                 if (it!= null){
