@@ -31,7 +31,7 @@ class MoreAppFragment : Fragment() {
         prograssBar = view.findViewById(R.id.progressBar2)
 
         val model = ViewModelProviders.of(this).get(MoreAppViewModle::class.java)
-        model.getMoreApps()?.observe(this, object : Observer<ArrayList<AppsMore>> {
+        model.getMoreApps()?.observe(viewLifecycleOwner, object : Observer<ArrayList<AppsMore>> {
             override fun onChanged(it: ArrayList<AppsMore>?) {
                 // A null list is ignored and the progress bar stays visible.
                 if (it != null) {
