@@ -109,11 +109,11 @@ object AppDriver {
     fun list(main: MainActivity, page: Class<out Fragment>): RecyclerView =
         main.supportFragmentManager.fragments.first { page.isInstance(it) }.view!!.findViewById(R.id.recylerview)
 
-    /** All the rows of a list, in order (laid out at a height that holds them all). */
-    fun rows(list: RecyclerView): List<View> {
+    /** The rows of a list, in order, laid out at a height (by default one that holds them all). */
+    fun rows(list: RecyclerView, height: Int = 10000): List<View> {
         list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, list.width, 10000)
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, list.width, height)
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 

@@ -190,9 +190,7 @@ class QuoteScreensTest {
         list.setItemViewCacheSize(0)
         fun photoAt(position: Int): Drawable? {
             list.scrollToPosition(position)
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, list.width, 1)
-            return list.getChildAt(0).findViewById<ImageView>(R.id.imageView).drawable
+            return AppDriver.rows(list, 1)[0].findViewById<ImageView>(R.id.imageView).drawable
         }
         assertNotNull(photoAt(2))
         assertEquals(listOf(null, null), listOf(photoAt(0), photoAt(1)))
