@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The database read from the JSON file that is set, and job 14: a push message's notification. */
+/** The database read from the JSON file that is set, and a push message's notification. */
 @RunWith(RobolectricTestRunner::class)
 class DatabaseAndPushTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 4, 10, 11 and 12: the main screen, its Favourites and More Apps pages, delete all; its ads. */
+/** The main screen, its Favourites and More Apps pages, delete all; its ads. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Jobs 5 to 9: categories, quote lists, the detail screens, download and share; the countdowns. */
+/** Categories, quote lists, the detail screens, download and share; the countdowns. */
 @RunWith(RobolectricTestRunner::class)
 class QuoteScreensTest {
     private val app = RuntimeEnvironment.getApplication()
