@@ -31,10 +31,7 @@ class QuotesNotifacationService : FirebaseMessagingService() {
         val pendingIntent : PendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT)
         val alarmSound : Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
 
-        var mNotificationManager = this.getSystemService(Context.NOTIFICATION_SERVICE)
-                as NotificationManager
-
-        notificationManager= mNotificationManager as NotificationManager
+        notificationManager = this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Channels exist only from API 26. This runs on every message, and re-creating an existing
         // channel id does not reset its importance.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -45,8 +42,8 @@ class QuotesNotifacationService : FirebaseMessagingService() {
                 .setContentTitle(remoteMessage!!.data["verseTitle"])
                 .setStyle(NotificationCompat
                 .BigPictureStyle()
-                .setSummaryText(remoteMessage!!.data["message"]))
-                .setContentText(remoteMessage!!.data["message"])
+                .setSummaryText(remoteMessage.data["message"]))
+                .setContentText(remoteMessage.data["message"])
                 .setAutoCancel(true)
                 .setSound(alarmSound)
                 .setContentIntent(pendingIntent)
@@ -59,10 +56,9 @@ class QuotesNotifacationService : FirebaseMessagingService() {
         val adminChannelName = getString(R.string.notifications_channel_name)
         val adminChannelDescription = getString(R.string.notifications_channel_description)
 
-        val adminChannel : NotificationChannel
         // On API 26+ the channel's importance decides whether the notification makes a sound,
         // whatever setSound asks for; default importance lets it sound and vibrate.
-        adminChannel = NotificationChannel(Quotes_CHANNEL_ID,adminChannelName,NotificationManager.IMPORTANCE_DEFAULT)
+        val adminChannel = NotificationChannel(Quotes_CHANNEL_ID,adminChannelName,NotificationManager.IMPORTANCE_DEFAULT)
         adminChannel.description = adminChannelDescription
         adminChannel.enableLights(true)
         adminChannel.lightColor = Color.RED

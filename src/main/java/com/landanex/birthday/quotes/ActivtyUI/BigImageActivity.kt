@@ -80,7 +80,7 @@ class BigImageActivity : AppCompatActivity() {
             )
 
             fragobj.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog)
-            fragobj!!.arguments = bundle
+            fragobj.arguments = bundle
             fragobj.show(supportFragmentManager, "ExtraAppsCustomDialog")
             // The ad shows only if it has already loaded; otherwise it is skipped without waiting.
             if (interstitialAd != null && interstitialAd!!.isLoaded) {
@@ -102,11 +102,10 @@ class BigImageActivity : AppCompatActivity() {
 
         interstitialAd = InterstitialAd(this)
         // The log tag is borrowed from AdmobConsentHelp's class name.
-        val consent = AdmobConsentHelp::class.java.simpleName
-        Log.d(consent, "" + ConsentInformation.getInstance(this).consentStatus.toString())
-        val adRequest: AdRequest
+        val tag = AdmobConsentHelp::class.java.simpleName
+        Log.d(tag, "" + ConsentInformation.getInstance(this).consentStatus.toString())
         // Users who have not consented to personalized ads get a non-personalized request
-        adRequest = if (ConsentInformation.getInstance(this).consentStatus !== ConsentStatus.PERSONALIZED) {
+        val adRequest = if (ConsentInformation.getInstance(this).consentStatus !== ConsentStatus.PERSONALIZED) {
          AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter::class.java, AdmobConsentHelp.getNonPersonalizedAdsBundle())
                 .build()

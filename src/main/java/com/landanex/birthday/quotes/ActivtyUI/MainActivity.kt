@@ -72,14 +72,11 @@ class MainActivity : AppCompatActivity() {
 
         val tabLayout = findViewById<TabLayout>(R.id.sliding_tabs)
         tabLayout.setupWithViewPager(viewPager)
-        val i = intent
-        if (i != null) {
-            i.also {
-                val action = i.action
-                // An intent with ACTION_MORE_APP opens on the third page, index 2, which is More
-                // Apps.
-                if (action != null && action.equals(ACTION_MORE_APP)) viewPager.currentItem = 2
-            }
+        if (intent != null) {
+            val action = intent.action
+            // An intent with ACTION_MORE_APP opens on the third page, index 2, which is More
+            // Apps.
+            if (action != null && action.equals(ACTION_MORE_APP)) viewPager.currentItem = 2
         }
 
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

@@ -87,11 +87,11 @@ class QuoteTextDetailActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.btAppWhat -> {
                 if (verses != null && !verses!!.versePhoto.isNullOrEmpty()) checkPermisstionAndProcess(2)
-                else Utils.ShareTextToWhatsAPp(v?.context, verses?.verseTitle)
+                else Utils.ShareTextToWhatsAPp(v.context, verses?.verseTitle)
             }
             R.id.btMessager -> {
                 if (verses != null && !verses!!.versePhoto.isNullOrEmpty()) checkPermisstionAndProcess(3)
-                else Utils.ShareToMessnger(v?.context, verses?.verseTitle)
+                else Utils.ShareToMessnger(v.context, verses?.verseTitle)
             }
         }
     }
@@ -116,12 +116,12 @@ class QuoteTextDetailActivity : AppCompatActivity(), View.OnClickListener {
         verses = SharedPrefreance.getQuotFromPref(this)
         appSettings = SharedPrefreance.getAppDataFromPref(this)
 
-        btShare = findViewById(R.id.btShare) as ImageView
-        btAppWhats = findViewById(R.id.btAppWhat) as ImageView
-        btFav = findViewById(R.id.btFav) as ImageView
-        btMessager = findViewById(R.id.btMessager) as ImageView
-        icon = findViewById(R.id.icon) as ImageView
-        quote = findViewById(R.id.quote) as TextView
+        btShare = findViewById(R.id.btShare)
+        btAppWhats = findViewById(R.id.btAppWhat)
+        btFav = findViewById(R.id.btFav)
+        btMessager = findViewById(R.id.btMessager)
+        icon = findViewById(R.id.icon)
+        quote = findViewById(R.id.quote)
 
         val requestOptions = RequestOptions().override(100, 100)
 

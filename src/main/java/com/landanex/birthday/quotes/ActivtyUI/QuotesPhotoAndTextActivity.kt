@@ -121,7 +121,7 @@ open class QuotesPhotoAndTextActivity : AppCompatActivity() {
     }
 
 open fun staupRecylerView(){
-    recyclerView=findViewById(R.id.recylerview) as RecyclerView
+    recyclerView=findViewById(R.id.recylerview)
     recyclerView.layoutManager= LinearLayoutManager(this)
     intent?.apply {
         getStringExtra(EXTRA_QOUTE_CATEGORI)?.let {

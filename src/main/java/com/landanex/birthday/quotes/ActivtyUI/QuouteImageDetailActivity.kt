@@ -101,11 +101,10 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
 
         quotes = SharedPrefreance.getQuotsFromPref(this@QuouteImageDetailActivity)
         appSettings = SharedPrefreance.getAppDataFromPref(this)
-        val it = intent
-        if (it != null) {
+        if (intent != null) {
             // cout is a 0-based index into quotes. It defaults to 0 and must be within the stored
             // list for the get below.
-            cout = it.getIntExtra(EXTRA_POSTION, 0)
+            cout = intent.getIntExtra(EXTRA_POSTION, 0)
         }
 
         btShare = this.findViewById(R.id.btShare)
@@ -118,7 +117,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
         tvCount = this.findViewById(R.id.tvCount)
         icon = this.findViewById(R.id.icon)
         quoteCategorie = this.findViewById(R.id.quoteCategorie)
-        progressBar = this.findViewById(R.id.progressBar) as ProgressBar
+        progressBar = this.findViewById(R.id.progressBar)
 
         var requestOptions = RequestOptions().override(100, 100)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -151,10 +150,9 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
         // counter reaches -1. With showAfterClicks = 3, the counter resets to 3 and the ad comes
         // back on the fourth opening after that (2, 1, 0, -1).
         if (Utils.rateCountForAd == -1) {
-            val c = appSettings?.ads?.popInterstitialAds?.showAfterClicks?.toInt()
             // The settings must carry popInterstitialAds.showAfterClicks here, because !! throws
             // when the counter hits -1 without it.
-            Utils.rateCountForAd = c!!
+            Utils.rateCountForAd = appSettings?.ads?.popInterstitialAds?.showAfterClicks?.toInt()!!
             //show ad
             if (QuotesPhotoAndTextActivity.mInterstitialAd != null) {
                 if (QuotesPhotoAndTextActivity.mInterstitialAd!!.isLoaded()) {
@@ -241,7 +239,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
             R.id.btAppWhat -> {
                 if (Utils.isPackageInstalled(
                         "com.whatsapp",
-                        v?.context?.packageManager!!
+                        v.context.packageManager
                     )
                 ) {
                     flagShareImagev = 2;
@@ -254,7 +252,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
             }
             R.id.btFav -> {
                 val flag = SharedPrefreance.putFavQuotInTOPref(
-                    v!!.context,
+                    v.context,
                     quotes!!.get(cout),
                     quotes?.get(cout)?.versePhoto!!
                 );
@@ -275,7 +273,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
                                         photo
                                     )
                                 ) {
-                                    Toast.makeText(v?.context!!, "Removed", Toast.LENGTH_SHORT)
+                                    Toast.makeText(v.context, "Removed", Toast.LENGTH_SHORT)
                                         .show()
                                 }
                             }
@@ -291,7 +289,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
             R.id.btMessager -> {
                 if (Utils.isPackageInstalled(
                         "com.facebook.orca",
-                        v?.context?.packageManager!!
+                        v.context.packageManager
                     )
                 ) {
                     flagShareImagev = 3;
@@ -343,8 +341,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
 
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        val inflater = menuInflater
-        inflater.inflate(R.menu.share, menu)
+        menuInflater.inflate(R.menu.share, menu)
         return true
     }
 
@@ -384,8 +381,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     fun checkPermisstionAndProcess() {
-        val builder = PermissionWrapper.Builder(this)
-        builder
+        PermissionWrapper.Builder(this)
             .addPermissions(
                 arrayOf(
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -404,8 +400,8 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
 
                 }
             })
-        val wrapper = builder.build()
-        wrapper.request()
+            .build()
+            .request()
     }
 
     private fun downlaod(url: String) {

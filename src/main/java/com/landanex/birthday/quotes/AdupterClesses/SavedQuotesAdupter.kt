@@ -1,6 +1,5 @@
 package com.landanex.birthday.quotes.AdupterClesses
 
-import android.content.Context
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -34,8 +33,8 @@ class SavedQuotesAdupter(val mDataSet: ArrayList<Verses>) : RecyclerView.Adapter
                 holder=TextAndImageViewHolder(view)
             }
             else -> {
-                val view1 = LayoutInflater.from(parent.context).inflate(R.layout.each_quote, parent, false)
-                holder= ImageOnlyViewHolder(view1)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.each_quote, parent, false)
+                holder= ImageOnlyViewHolder(view)
             }
         }
 
@@ -88,10 +87,9 @@ class SavedQuotesAdupter(val mDataSet: ArrayList<Verses>) : RecyclerView.Adapter
 
         init {
             itemView.setOnClickListener {
-                val context: Context = itemView.context
                 // The detail screen gets no extras, so the clicked quote is saved to preferences
                 // before it starts.
-                SharedPrefreance.putQuotInTOPref(context,  mDataSet[adapterPosition])
+                SharedPrefreance.putQuotInTOPref(itemView.context,  mDataSet[adapterPosition])
                 val intent = Intent(itemView.context, QuoteTextDetailActivity::class.java)
                 itemView.context.startActivity(intent)
             }
@@ -106,17 +104,15 @@ class SavedQuotesAdupter(val mDataSet: ArrayList<Verses>) : RecyclerView.Adapter
         init {
             // Stores the image-only quotes and opens the image detail at the clicked quote
             itemView.setOnClickListener { v ->
-                val tempList = Utils.removeTextQuotes(mDataSet)
-                val context: Context = v.context
-                SharedPrefreance.putQuotsInTOPref(context, tempList)
-                // i1 is looked up in tempList, not in mDataSet, so it is a position in the list
-                // just stored and not the adapter position.
-                val i1 = Utils.getCurrentImageQuoteIndex(tempList, mDataSet[adapterPosition].versePhoto)
-                val context1: Context = itemView.context
+                val imageQuotes = Utils.removeTextQuotes(mDataSet)
+                SharedPrefreance.putQuotsInTOPref(v.context, imageQuotes)
+                // The index is looked up in imageQuotes, not in mDataSet, so it is a position in
+                // the list just stored and not the adapter position.
+                val imageIndex = Utils.getCurrentImageQuoteIndex(imageQuotes, mDataSet[adapterPosition].versePhoto)
                 // The clicked quote is saved as well as the list, before the activity starts.
-                SharedPrefreance.putQuotInTOPref(context1, mDataSet[adapterPosition])
+                SharedPrefreance.putQuotInTOPref(itemView.context, mDataSet[adapterPosition])
                 val intent = Intent(v.context, QuouteImageDetailActivity::class.java)
-                intent.putExtra(QuouteImageDetailActivity.EXTRA_POSTION, i1)
+                intent.putExtra(QuouteImageDetailActivity.EXTRA_POSTION, imageIndex)
                 v.context.startActivity(intent)
             }
 

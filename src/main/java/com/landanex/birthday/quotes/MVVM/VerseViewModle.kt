@@ -31,7 +31,7 @@ class VerseViewModle : ViewModel() {
     fun getQuotes(): LiveData<ArrayList<VerseCategories>>? {
         if (list == null) {
             list = MutableLiveData<ArrayList<VerseCategories>>()
-            rootRef!!.child("Type").addListenerForSingleValueEvent(object : ValueEventListener {
+            rootRef.child("Type").addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onCancelled(p0: DatabaseError) {
                     list?.value = null
                 }
@@ -43,7 +43,6 @@ class VerseViewModle : ViewModel() {
                             "Photo" -> for (eachImageMenu in categories.children) {
                                 // Each category gets a new list, so categories never share quote
                                 // lists.
-                                versesList=null;
                                 versesList= ArrayList<Verses>()
                                 for (eachImageQuote in eachImageMenu!!.children) {
                                     val quotes = eachImageQuote.getValue(Verses::class.java)
@@ -53,18 +52,17 @@ class VerseViewModle : ViewModel() {
                                     versesList?.add(quotes)
                                 }
                                 // The category name is the child key. Type 1 marks it image-only.
-                                verseTextCategories?.add(VerseCategories(versesList!!, eachImageMenu!!.key!!, 1))
+                                verseTextCategories.add(VerseCategories(versesList!!, eachImageMenu.key!!, 1))
 
                             }
                             "PhotoAndText" -> for (eachTextMenu in categories.children) {
-                                versesList=null;
                                 versesList= ArrayList<Verses>()
                                 for (eachTextQuote in eachTextMenu!!.children) {
                                     val quotes = eachTextQuote.getValue(Verses::class.java)
                                     quotes?.TYPE =0
                                     versesList?.add(quotes)
                                 }
-                                verseTextCategories?.add(VerseCategories(versesList!!, eachTextMenu!!.key!!, 0))
+                                verseTextCategories.add(VerseCategories(versesList!!, eachTextMenu.key!!, 0))
 
                             }
                         }
