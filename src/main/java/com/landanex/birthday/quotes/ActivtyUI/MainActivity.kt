@@ -101,10 +101,10 @@ class MainActivity : AppCompatActivity() {
 
         // Tapping the GIF plays the rewarded video only once it has loaded; until then a toast is
         // shown.
-        toolbar_gif.setOnClickListener { ait ->
+        toolbar_gif.setOnClickListener { view ->
             if (mRewardedVideoAd != null && mRewardedVideoAd?.isLoaded == true)
                 mRewardedVideoAd?.show()
-            else Toast.makeText(ait.context, "Ad not loaded yet", Toast.LENGTH_SHORT).show()
+            else Toast.makeText(view.context, "Ad not loaded yet", Toast.LENGTH_SHORT).show()
         }
 
         //apply ad

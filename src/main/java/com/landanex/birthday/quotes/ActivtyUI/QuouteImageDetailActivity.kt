@@ -69,11 +69,11 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
      * 1 opens the share sheet, 2 shares to WhatsApp, 3 shares to Messenger. Set it before
      * checkPermisstionAndProcess(), since onResourceReady reads it later.
      */
-    protected var flagShareImagev = -1
+    protected var flagShareTo = -1
     protected lateinit var progressBar: ProgressBar
     val TAG = "imageDetailActivty"
     private var quotes: ArrayList<Verses>? = null
-    private var cout: Int = 0
+    private var position: Int = 0
     private var appSettings: AppSettings? = null
     protected var _url = "";
 
@@ -102,9 +102,9 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
         quotes = SharedPrefreance.getQuotsFromPref(this@QuouteImageDetailActivity)
         appSettings = SharedPrefreance.getAppDataFromPref(this)
         if (intent != null) {
-            // cout is a 0-based index into quotes. It defaults to 0 and must be within the stored
-            // list for the get below.
-            cout = intent.getIntExtra(EXTRA_POSTION, 0)
+            // position is a 0-based index into quotes. It defaults to 0 and must be within the
+            // stored list for the get below.
+            position = intent.getIntExtra(EXTRA_POSTION, 0)
         }
 
         btShare = this.findViewById(R.id.btShare)
@@ -126,9 +126,9 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
         Glide.with(this).load(R.drawable.ic_messager).apply(requestOptions).into(btMessager)
         Glide.with(this).load(R.drawable.ic_appwh).apply(requestOptions).into(btAppWhats)
         Glide.with(this).load(R.drawable.ic_downloading).apply(requestOptions).into(btDownload)
-        Glide.with(this).load(quotes?.get(cout)?.versePhoto).into(icon)
-        // Shown 1-based: cout 0 of 10 quotes reads "1/10".
-        tvCount.setText("" + (cout + 1) + "/" + quotes?.size)
+        Glide.with(this).load(quotes?.get(position)?.versePhoto).into(icon)
+        // Shown 1-based: position 0 of 10 quotes reads "1/10".
+        tvCount.setText("" + (position + 1) + "/" + quotes?.size)
 
 
         btAppWhats.setOnClickListener(this)
@@ -177,13 +177,13 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
         //show ad video
         toolbar_gif.setOnClickListener(object : View.OnClickListener {
 
-            override fun onClick(it: View) {
+            override fun onClick(view: View) {
                 // When no ad is ready, a toast is shown instead of leaving the tap without any
                 // response.
                 if (mRewardedVideoAd != null && mRewardedVideoAd!!.isLoaded) {
                     mRewardedVideoAd?.show()
                 } else {
-                    Toast.makeText(it.context, "Ad not loaded yet", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(view.context, "Ad not loaded yet", Toast.LENGTH_SHORT).show()
 
                 }
             }
@@ -197,7 +197,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
     }
 
 
-    override fun onRewarded(p0: RewardItem?) {
+    override fun onRewarded(reward: RewardItem?) {
 
     }
 
@@ -233,7 +233,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.btShare -> {
-                flagShareImagev = 1;
+                flagShareTo = 1;
                 checkPermisstionAndProcess();
             }
             R.id.btAppWhat -> {
@@ -242,7 +242,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
                         v.context.packageManager
                     )
                 ) {
-                    flagShareImagev = 2;
+                    flagShareTo = 2;
                     checkPermisstionAndProcess();
                 } else {
                     Toast.makeText(v.context, "Whatsapp have not been installed.", Toast.LENGTH_LONG)
@@ -253,13 +253,13 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
             R.id.btFav -> {
                 val flag = SharedPrefreance.putFavQuotInTOPref(
                     v.context,
-                    quotes!!.get(cout),
-                    quotes?.get(cout)?.versePhoto!!
+                    quotes!!.get(position),
+                    quotes?.get(position)?.versePhoto!!
                 );
                 // A false return means the quote is already a favorite, so the Snackbar offers to
                 // remove it.
                 if (!flag) {
-                    val photo = quotes?.get(cout)!!.versePhoto
+                    val photo = quotes?.get(position)!!.versePhoto
                     Snackbar.make(
                         btAppWhats,
                         "Already Added. do you want remove this ", Snackbar.LENGTH_LONG
@@ -292,7 +292,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
                         v.context.packageManager
                     )
                 ) {
-                    flagShareImagev = 3;
+                    flagShareTo = 3;
                     checkPermisstionAndProcess();
                 } else {
                     Toast.makeText(v.context, "facebook have not been installed.", Toast.LENGTH_LONG)
@@ -300,21 +300,21 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
                 }
             }
             R.id.btNext -> {
-                // Moves forward only while cout + 1 is still a valid index. With 10 quotes, cout
-                // stops at 9.
-                if (quotes != null && quotes?.size!! > (cout + 1)) {
-                    cout++
-                    tvCount.setText("" + (cout + 1) + "/" + quotes?.size)
-                    Glide.with(this).load(quotes?.get(cout)?.versePhoto).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                // Moves forward only while position + 1 is still a valid index. With 10 quotes,
+                // position stops at 9.
+                if (quotes != null && quotes?.size!! > (position + 1)) {
+                    position++
+                    tvCount.setText("" + (position + 1) + "/" + quotes?.size)
+                    Glide.with(this).load(quotes?.get(position)?.versePhoto).apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(icon)
                 }
             }
             R.id.btPrev -> {
-                // Stops at the first quote. cout never goes below 0.
-                if ((cout - 1) >= 0) {
-                    cout--
-                    tvCount.setText("" + (cout + 1) + "/" + quotes?.size)
-                    Glide.with(this).load(quotes?.get(cout)?.versePhoto)
+                // Stops at the first quote. position never goes below 0.
+                if ((position - 1) >= 0) {
+                    position--
+                    tvCount.setText("" + (position + 1) + "/" + quotes?.size)
+                    Glide.with(this).load(quotes?.get(position)?.versePhoto)
                         .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(icon)
                 }
             }
@@ -333,7 +333,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
                 }
                 // Sets -1 so a plain download ends with the "Image downloaded" message instead of
                 // a share.
-                flagShareImagev = -1;
+                flagShareTo = -1;
                 checkPermisstionAndProcess();
             }
         }
@@ -393,7 +393,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
                 // Downloads whichever quote is current when permission is granted, using the flag
                 // set before the request.
                 override fun onGrant() {
-                    quotes?.get(cout)?.let { downlaod(it.versePhoto) };
+                    quotes?.get(position)?.let { downlaod(it.versePhoto) };
                 }
 
                 override fun onDenied(permission: String) {
@@ -467,19 +467,19 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener,
                         })
                     progressBar.setVisibility(View.INVISIBLE)
 
-                    when (flagShareImagev) {
+                    when (flagShareTo) {
                         1 -> {
                             // Each share branch resets the flag so a later plain download is not
                             // shared by mistake.
-                            flagShareImagev = -1;
+                            flagShareTo = -1;
                             Utils.shareImageIntent(this@QuouteImageDetailActivity, File(file.absolutePath));
                         }
                         2 -> {
-                            flagShareImagev = -1;
+                            flagShareTo = -1;
                             Utils.ShareImageToWhatsApp(File(file.absolutePath), "", this@QuouteImageDetailActivity);
                         }
                         3 -> {
-                            flagShareImagev = -1;
+                            flagShareTo = -1;
                             Utils.ShareImageToFacebookApp(
                                 File(file.absolutePath),
                                 "",

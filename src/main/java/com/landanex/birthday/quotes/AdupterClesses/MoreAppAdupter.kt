@@ -40,10 +40,10 @@ class MoreAppAdupter (val mDataSet: ArrayList<AppsMore>?): RecyclerView.Adapter<
     override fun onCreateViewHolder(parent: ViewGroup,
                                     viewType: Int): MoreAppsViewHolder {
         // create a new view
-        val textView = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.each_more_app, parent, false)
 
-        return MoreAppsViewHolder(textView)
+        return MoreAppsViewHolder(view)
     }
 
 

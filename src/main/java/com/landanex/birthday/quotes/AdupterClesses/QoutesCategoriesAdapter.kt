@@ -28,10 +28,10 @@ class QoutesCategoriesAdapter(var myDataset: ArrayList<VerseCategories>,
     override fun onCreateViewHolder(parent: ViewGroup,
                                     viewType: Int): MyViewHolder {
         // create a new view
-        val textView = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.each_categorie, parent, false)
 
-        return MyViewHolder(textView)
+        return MyViewHolder(view)
     }
 
 

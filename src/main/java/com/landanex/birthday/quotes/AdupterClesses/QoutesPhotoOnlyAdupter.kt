@@ -9,8 +9,8 @@ import com.landanex.birthday.quotes.ModelClasses.Verses
 /**
  * this class handel only photo quotes
  */
-class QoutesPhotoOnlyAdupter (var myDataset_: ArrayList<Verses>,
-                              var quoteCategorie_: String): QuotesTextAndPhotoAdupter(myDataset_,quoteCategorie_){
+class QoutesPhotoOnlyAdupter (myDataset: ArrayList<Verses>,
+                              quoteCategorie: String): QuotesTextAndPhotoAdupter(myDataset,quoteCategorie){
 
     /**
      * This shows the image and removes the text row from layout (GONE). The parent still sets the

@@ -28,10 +28,10 @@ open class QuotesTextAndPhotoAdupter(var myDataset: ArrayList<Verses>, var quote
     override fun onCreateViewHolder(parent: ViewGroup,
                                     viewType: Int): QuotesTextAndPhotoAdupter.MyViewHolder {
         // create a new view
-        val textView = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.each_quote, parent, false)
 
-        return MyViewHolder(textView)
+        return MyViewHolder(view)
     }
 
 

@@ -26,16 +26,16 @@ class AppSettingsViewModle : ViewModel() {
             mutableLiveSettings = MutableLiveData<AppSettings>()
             appSettings = AppSettings()
             rootRef.child("AppSettings").addListenerForSingleValueEvent(object : ValueEventListener {
-                override fun onCancelled(p0: DatabaseError) {
-                    Log.e("AppSettingsViewModle", "" + p0.message)
+                override fun onCancelled(error: DatabaseError) {
+                    Log.e("AppSettingsViewModle", "" + error.message)
                     // On a cancelled read the value is null, not an empty AppSettings.
                     mutableLiveSettings?.value = null
                 }
 
-                override fun onDataChange(p0: DataSnapshot) {
+                override fun onDataChange(snapshot: DataSnapshot) {
                     Log.e("AppSettingsViewModle", "onDataChange")
                     // getValue gives null when the node is missing, and that null is posted as is.
-                    appSettings=p0.getValue(AppSettings::class.java)
+                    appSettings=snapshot.getValue(AppSettings::class.java)
                     mutableLiveSettings?.value=appSettings
                 }
             })

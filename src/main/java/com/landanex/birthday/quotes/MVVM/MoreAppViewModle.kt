@@ -23,15 +23,15 @@ class MoreAppViewModle : ViewModel() {
             mutableLiveData = MutableLiveData<ArrayList<AppsMore>>()
             list = ArrayList<AppsMore>()
             rootRef.child("AppsMore").addListenerForSingleValueEvent(object : ValueEventListener {
-                override fun onCancelled(p0: DatabaseError) {
+                override fun onCancelled(error: DatabaseError) {
                     mutableLiveData?.setValue(null);
                 }
 
-                override fun onDataChange(p0: DataSnapshot) {
+                override fun onDataChange(snapshot: DataSnapshot) {
 
                     // Each child becomes one AppsMore in snapshot order. The list is posted only
                     // after all children are added.
-                    p0.children.forEach {
+                    snapshot.children.forEach {
                         list?.add(it.getValue(AppsMore::class.java))
                     }
                     mutableLiveData?.setValue(list);

@@ -32,24 +32,24 @@ class VerseViewModle : ViewModel() {
         if (list == null) {
             list = MutableLiveData<ArrayList<VerseCategories>>()
             rootRef.child("Type").addListenerForSingleValueEvent(object : ValueEventListener {
-                override fun onCancelled(p0: DatabaseError) {
+                override fun onCancelled(error: DatabaseError) {
                     list?.value = null
                 }
 
-                override fun onDataChange(p0: DataSnapshot) {
+                override fun onDataChange(snapshot: DataSnapshot) {
 
-                    for (categories in p0.children) {
+                    for (categories in snapshot.children) {
                         when (categories!!.key) {
                             "Photo" -> for (eachImageMenu in categories.children) {
                                 // Each category gets a new list, so categories never share quote
                                 // lists.
                                 versesList= ArrayList<Verses>()
                                 for (eachImageQuote in eachImageMenu!!.children) {
-                                    val quotes = eachImageQuote.getValue(Verses::class.java)
+                                    val quote = eachImageQuote.getValue(Verses::class.java)
                                     // This overrides any TYPE stored with the quote. The adapter
                                     // uses it as the view type.
-                                    quotes?.TYPE =1
-                                    versesList?.add(quotes)
+                                    quote?.TYPE =1
+                                    versesList?.add(quote)
                                 }
                                 // The category name is the child key. Type 1 marks it image-only.
                                 verseTextCategories.add(VerseCategories(versesList!!, eachImageMenu.key!!, 1))
@@ -58,9 +58,9 @@ class VerseViewModle : ViewModel() {
                             "PhotoAndText" -> for (eachTextMenu in categories.children) {
                                 versesList= ArrayList<Verses>()
                                 for (eachTextQuote in eachTextMenu!!.children) {
-                                    val quotes = eachTextQuote.getValue(Verses::class.java)
-                                    quotes?.TYPE =0
-                                    versesList?.add(quotes)
+                                    val quote = eachTextQuote.getValue(Verses::class.java)
+                                    quote?.TYPE =0
+                                    versesList?.add(quote)
                                 }
                                 verseTextCategories.add(VerseCategories(versesList!!, eachTextMenu.key!!, 0))
 

@@ -32,12 +32,12 @@ class MoreAppFragment : Fragment() {
 
         val model = ViewModelProviders.of(this).get(MoreAppViewModle::class.java)
         model.getMoreApps()?.observe(viewLifecycleOwner, object : Observer<ArrayList<AppsMore>> {
-            override fun onChanged(it: ArrayList<AppsMore>?) {
+            override fun onChanged(apps: ArrayList<AppsMore>?) {
                 // A null list is ignored and the progress bar stays visible.
-                if (it != null) {
+                if (apps != null) {
                     prograssBar.visibility = View.GONE
                     recylerview.layoutManager = LinearLayoutManager(activity)
-                    recylerview.adapter = MoreAppAdupter(it)
+                    recylerview.adapter = MoreAppAdupter(apps)
                 }
             }
         })

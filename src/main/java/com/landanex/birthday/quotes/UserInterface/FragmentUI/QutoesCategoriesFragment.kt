@@ -54,16 +54,16 @@ class QutoesCategoriesFragment : Fragment() {
         // activity is attached.
         val model = ViewModelProviders.of(activity!!).get(VerseViewModle::class.java)
         model.getQuotes()?.observe(viewLifecycleOwner, object : Observer<java.util.ArrayList<VerseCategories>> {
-            override fun onChanged(it: java.util.ArrayList<VerseCategories>?) {
+            override fun onChanged(categories: java.util.ArrayList<VerseCategories>?) {
                 // A null list is ignored and the progress bar stays visible.
-                if (it!= null){
+                if (categories!= null){
 
                     prograssBar.visibility=View.GONE
                     recylerview.layoutManager= LinearLayoutManager(activity)
                     // The adapter is built once, from the first non-null list, and is reused on
                     // later emissions and view recreations.
                     if (myAdapter==null){
-                        myAdapter= QoutesCategoriesAdapter(it,activity!!)
+                        myAdapter= QoutesCategoriesAdapter(categories,activity!!)
 
                     }
                     recylerview.adapter=myAdapter
