@@ -29,8 +29,8 @@ class FirstScreenActivity : AppCompatActivity() {
         SharedPrefreance.saveRateFirstTime(this, TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis()))
         val admobConsent = AdmobConsentHelp()
         val appSeting = ViewModelProviders.of(this).get(AppSettingsViewModle::class.java)
-        val appDataObserver = appSeting.getAppData()
-        appDataObserver?.observe(this, object : Observer<AppSettings> {
+        val appData = appSeting.getAppData()
+        appData?.observe(this, object : Observer<AppSettings> {
             override fun onChanged(appSettings: AppSettings?) {
                 // Null settings are ignored, so the screen keeps waiting.
                 if (appSettings != null) {
